@@ -33,10 +33,8 @@ public class LaunchApp {
 		try {
 			Activity activity = Launcher.launch();
 			System.out.println("Screen: " + activity.getClass().getSimpleName());
-			for (int n = 1; n <= 9; n++) {
-				int id = activity.getResources().getIdentifier("textApp" + n, "id", activity.getPackageName());
-				System.out.println("  app " + n + ": " + ((TextView) activity.findViewById(id)).getText());
-			}
+			for (int n = 1; n <= 9; n++)
+				System.out.println("  app " + n + ": " + ((TextView) Launcher.view(activity, "textApp" + n)).getText());
 			LinearLayout banner = activity.findViewById(R.id.lay_banner);
 			System.out.println("  banner: " + (banner.getVisibility() == View.VISIBLE ? "shown" : "hidden")
 					+ (banner.getChildCount() > 0 ? ", ad id " + ((AdView) banner.getChildAt(0)).getAdUnitId() : ""));

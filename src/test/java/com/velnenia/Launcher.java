@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import categoryserver.CategoryServer;
 import com.sun.net.httpserver.HttpServer;
@@ -45,6 +46,11 @@ final class Launcher {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
+	}
+
+	/** The view with the id resource of that name, such as "textApp1". */
+	static View view(Activity activity, String name) {
+		return activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
 	}
 
 	private static boolean loading() {

@@ -61,21 +61,17 @@ public class SplashActivityTest {
 		return Launcher.launch();
 	}
 
-	private static View view(Activity activity, String name) {
-		return activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
-	}
-
 	@Test
 	public void splashScreenOpensWithFontPulseAndStartAnimation() throws Exception {
 		Activity activity = Launcher.launch();
 
 		assertTrue(activity instanceof SplashActivity);
 		for (int n = 1; n <= 9; n++) {
-			TextView label = (TextView) view(activity, "textApp" + n);
+			TextView label = (TextView) Launcher.view(activity, "textApp" + n);
 			assertFalse(label.getText().toString().isEmpty());
 			assertEquals("lcaling.TTF", shadowOf(label.getTypeface()).getFontDescription().getFamilyName());
 			assertTrue(label.getAnimation().hasStarted());
-			assertTrue(view(activity, "imgApp" + n).getAnimation().hasStarted());
+			assertTrue(Launcher.view(activity, "imgApp" + n).getAnimation().hasStarted());
 		}
 		ImageView start = activity.findViewById(R.id.startbutton);
 		assertTrue(((AnimationDrawable) start.getDrawable()).isRunning());
@@ -214,7 +210,7 @@ public class SplashActivityTest {
 
 		for (int n = 1; n <= 9; n++) {
 			for (String kind : new String[] { "imgApp", "textApp" }) {
-				view(activity, kind + n).performClick();
+				Launcher.view(activity, kind + n).performClick();
 				Intent intent = shadowOf(activity).getNextStartedActivity();
 				assertEquals(kind + n, Intent.ACTION_VIEW, intent.getAction());
 				assertEquals(kind + n, "market://details?id=" + packages[n - 1], intent.getDataString());

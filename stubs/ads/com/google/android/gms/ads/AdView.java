@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 public class AdView extends TextView {
 
-	private AdSize adSize;
 	private String adUnitId;
 	private AdListener adListener;
 
@@ -21,7 +20,7 @@ public class AdView extends TextView {
 	}
 
 	public void setAdSize(AdSize adSize) {
-		this.adSize = adSize;
+		// The stand-in's text sets its size.
 	}
 
 	public void setAdUnitId(String adUnitId) {
