@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.example.smscollection.object.Category;
 import com.example.smscollection.object.CommonObject;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -74,12 +75,17 @@ public class SplashActivity extends Activity implements OnClickListener {
 	 */
 	void parseJSONResponse(String jsonResp) {
 		Gson gson = new Gson();
-		CommonObject.category = gson.fromJson(jsonResp, Category.class);
+		try {
+			CommonObject.category = gson.fromJson(jsonResp, Category.class);
+		} catch (JsonSyntaxException e) {
+			// A body that is not a JSON object, such as an HTML error page, sets no category.
+			e.printStackTrace();
+			CommonObject.category = null;
+		}
 		if (CommonObject.category != null) {
-			// A parsed object with no status field leaves this null, and the equals call below
-			// then throws outside the try.
+			// A parsed object with no status field leaves this null, and no ads are shown.
 			String tempStatus = CommonObject.category.status;
-			if (tempStatus.equals("success")) {
+			if ("success".equals(tempStatus)) {
 				try {
 					JSONObject jObj = new JSONObject(jsonResp);
 					JSONArray jArr = jObj.getJSONArray("Ad");
@@ -456,6 +462,7 @@ public class SplashActivity extends Activity implements OnClickListener {
 				} else {
 					chk = false;
 				}
+				httpClient.getConnectionManager().shutdown();
 			} catch (Exception ex) {
 				chk = false;
 			}
@@ -465,6 +472,10 @@ public class SplashActivity extends Activity implements OnClickListener {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			// The activity was rotated or closed: its dialog and views are gone, and a new
+			// instance fetches again.
+			if (isDestroyed())
+				return;
 			progressDialog.dismiss();
 			if (result) {
 				parseJSONResponse(responseString);

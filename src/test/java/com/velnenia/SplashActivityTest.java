@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,9 @@ import com.example.smscollection.object.CommonObject;
 import com.google.android.gms.ads.AdView;
 import com.sun.net.httpserver.HttpServer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -124,6 +129,28 @@ public class SplashActivityTest {
 
 		banner = launchWith("{\"status\":\"success\",\"Ad\":[{\"bannar\":\"b1\"}]}").findViewById(R.id.lay_banner);
 		assertEquals(0, banner.getChildCount());
+		server.stop(0);
+
+		for (String body : new String[] { "{\"Ad\":[{\"bannar\":\"b1\",\"full\":\"f1\"}]}", "<html>Bad Gateway</html>" }) {
+			banner = launchWith(body).findViewById(R.id.lay_banner);
+			assertEquals(body, 0, banner.getChildCount());
+			server.stop(0);
+		}
+		assertNull(CommonObject.category);
+		assertOnlyProgressDialogsShown();
+	}
+
+	@Test
+	public void resultArrivingAfterTheScreenIsClosedIsDropped() throws Exception {
+		server = Launcher.serve(ADS);
+		List<Runnable> requests = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(requests::add);
+
+		Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+		requests.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertNull(Utils.bannerAds);
 		assertOnlyProgressDialogsShown();
 	}
 
