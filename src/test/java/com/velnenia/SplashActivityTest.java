@@ -129,12 +129,11 @@ public class SplashActivityTest {
 
 		banner = launchWith("{\"status\":\"success\",\"Ad\":[{\"bannar\":\"b1\"}]}").findViewById(R.id.lay_banner);
 		assertEquals(0, banner.getChildCount());
-		server.stop(0);
 
 		for (String body : new String[] { "{\"Ad\":[{\"bannar\":\"b1\",\"full\":\"f1\"}]}", "<html>Bad Gateway</html>" }) {
+			server.stop(0);
 			banner = launchWith(body).findViewById(R.id.lay_banner);
 			assertEquals(body, 0, banner.getChildCount());
-			server.stop(0);
 		}
 		assertNull(CommonObject.category);
 		assertOnlyProgressDialogsShown();
