@@ -243,10 +243,10 @@ public class SplashActivity extends Activity implements OnClickListener {
 		int result = 25;
 		try {
 			switch (metrics.densityDpi) {
-			case 240:
+			case DisplayMetrics.DENSITY_HIGH:
 				result = 38;
 				break;
-			case 120:
+			case DisplayMetrics.DENSITY_LOW:
 				result = 19;
 				break;
 			}
@@ -481,8 +481,7 @@ public class SplashActivity extends Activity implements OnClickListener {
 				parseJSONResponse(responseString);
 
 			} else {
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getApplicationContext(),	"Server Error. Please check network connection.", 0).show();
+				Toast.makeText(getApplicationContext(),	"Server Error. Please check network connection.", Toast.LENGTH_SHORT).show();
 			}
 		}
 
