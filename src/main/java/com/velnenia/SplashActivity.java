@@ -58,12 +58,12 @@ public class SplashActivity extends Activity implements OnClickListener {
 		
 		init();
 
-		lay_banner = (LinearLayout) findViewById(R.id.lay_banner);
+		lay_banner = findViewById(R.id.lay_banner);
 
 		// The fetch runs off the UI thread. The result only reaches parseJSONResponse if the
 		// request threw nothing and the response had a body. Otherwise a toast is shown and no ads
 		// are set up.
-		new GetCategoryAsyncTask().execute(new String[] { "http://tips-server.example/velnenia/api/category" });
+		new GetCategoryAsyncTask().execute("http://tips-server.example/velnenia/api/category");
 		// Runs while the category request is still in flight, so two progress dialogs can be up at
 		// the same time.
 		setDisplayParameter();
@@ -83,9 +83,8 @@ public class SplashActivity extends Activity implements OnClickListener {
 			CommonObject.category = null;
 		}
 		if (CommonObject.category != null) {
-			// A parsed object with no status field leaves this null, and no ads are shown.
-			String tempStatus = CommonObject.category.status;
-			if ("success".equals(tempStatus)) {
+			// A parsed object with no status field leaves status null, and no ads are shown.
+			if ("success".equals(CommonObject.category.status)) {
 				try {
 					JSONObject jObj = new JSONObject(jsonResp);
 					JSONArray jArr = jObj.getJSONArray("Ad");
@@ -124,18 +123,18 @@ public class SplashActivity extends Activity implements OnClickListener {
 		// throws and onCreate fails.
 		Typeface typeFace=Typeface.createFromAsset(getAssets(),"lcaling.TTF");
 		
-		ImageView startbutton = (ImageView) findViewById(R.id.startbutton);
-		ImageView moreApps = (ImageView) findViewById(R.id.moreApps);
-		ImageView shareApps = (ImageView) findViewById(R.id.shareApps);
-		textApp1=(TextView) findViewById(R.id.textApp1);
-		textApp2=(TextView) findViewById(R.id.textApp2);
-		textApp3=(TextView) findViewById(R.id.textApp3);
-		textApp4=(TextView) findViewById(R.id.textApp4);
-		textApp5=(TextView) findViewById(R.id.textApp5);
-		textApp6=(TextView) findViewById(R.id.textApp6);
-		textApp7=(TextView) findViewById(R.id.textApp7);
-		textApp8=(TextView) findViewById(R.id.textApp8);
-		textApp9=(TextView) findViewById(R.id.textApp9);
+		ImageView startbutton = findViewById(R.id.startbutton);
+		ImageView moreApps = findViewById(R.id.moreApps);
+		ImageView shareApps = findViewById(R.id.shareApps);
+		textApp1=findViewById(R.id.textApp1);
+		textApp2=findViewById(R.id.textApp2);
+		textApp3=findViewById(R.id.textApp3);
+		textApp4=findViewById(R.id.textApp4);
+		textApp5=findViewById(R.id.textApp5);
+		textApp6=findViewById(R.id.textApp6);
+		textApp7=findViewById(R.id.textApp7);
+		textApp8=findViewById(R.id.textApp8);
+		textApp9=findViewById(R.id.textApp9);
 		textApp1.setTypeface(typeFace);
 		textApp2.setTypeface(typeFace);
 		textApp3.setTypeface(typeFace);
@@ -158,49 +157,48 @@ public class SplashActivity extends Activity implements OnClickListener {
 		textApp8.setOnClickListener(this);
 		textApp9.setOnClickListener(this);
 		Animation pulse = AnimationUtils.loadAnimation(this, R.anim.pulse);
-		ImageView imgApp1 = (ImageView) findViewById(R.id.imgApp1);
+		ImageView imgApp1 = findViewById(R.id.imgApp1);
 		imgApp1.startAnimation(pulse);
 		textApp1.startAnimation(pulse);
 		imgApp1.setOnClickListener(this);
-		ImageView imgApp2 = (ImageView) findViewById(R.id.imgApp2);
+		ImageView imgApp2 = findViewById(R.id.imgApp2);
 		imgApp2.startAnimation(pulse);
 		textApp2.startAnimation(pulse);
 		imgApp2.setOnClickListener(this);
-		ImageView imgApp3 = (ImageView) findViewById(R.id.imgApp3);
+		ImageView imgApp3 = findViewById(R.id.imgApp3);
 		imgApp3.startAnimation(pulse);
 		textApp3.startAnimation(pulse);
 		imgApp3.setOnClickListener(this);
-		ImageView imgApp4 = (ImageView) findViewById(R.id.imgApp4);
+		ImageView imgApp4 = findViewById(R.id.imgApp4);
 		imgApp4.startAnimation(pulse);
 		textApp4.startAnimation(pulse);
 		imgApp4.setOnClickListener(this);
-		ImageView imgApp5 = (ImageView) findViewById(R.id.imgApp5);
+		ImageView imgApp5 = findViewById(R.id.imgApp5);
 		imgApp5.startAnimation(pulse);
 		textApp5.startAnimation(pulse);
 		imgApp5.setOnClickListener(this);
-		ImageView imgApp6 = (ImageView) findViewById(R.id.imgApp6);
+		ImageView imgApp6 = findViewById(R.id.imgApp6);
 		imgApp6.startAnimation(pulse);
 		textApp6.startAnimation(pulse);
 		imgApp6.setOnClickListener(this);
-		ImageView imgApp7 = (ImageView) findViewById(R.id.imgApp7);
+		ImageView imgApp7 = findViewById(R.id.imgApp7);
 		imgApp7.startAnimation(pulse);
 		textApp7.startAnimation(pulse);
 		imgApp7.setOnClickListener(this);
-		ImageView imgApp8 = (ImageView) findViewById(R.id.imgApp8);
+		ImageView imgApp8 = findViewById(R.id.imgApp8);
 		imgApp8.startAnimation(pulse);
 		textApp8.startAnimation(pulse);
 		imgApp8.setOnClickListener(this);
-		ImageView imgApp9 = (ImageView) findViewById(R.id.imgApp9);
+		ImageView imgApp9 = findViewById(R.id.imgApp9);
 		imgApp9.startAnimation(pulse);
 		textApp9.startAnimation(pulse);
 		imgApp9.setOnClickListener(this);
 		
-		// Same view as startbutton. Its drawable must be an AnimationDrawable in the layout, or
-		// this cast throws.
-		ImageView myAnimation = (ImageView)findViewById(R.id.startbutton);
-	    final AnimationDrawable myAnimationDrawable = (AnimationDrawable) myAnimation.getDrawable();
+		// The start button's drawable must be an AnimationDrawable in the layout, or this cast
+		// throws.
+	    final AnimationDrawable myAnimationDrawable = (AnimationDrawable) startbutton.getDrawable();
 	    // Start the frame animation once the view is attached
-	    myAnimation.post(new Runnable() 
+	    startbutton.post(new Runnable() 
 	    {
 	    public void run() 
 	      {
@@ -231,8 +229,7 @@ public class SplashActivity extends Activity implements OnClickListener {
 	 * Always 0, so the title bar never reduces the computed height.
 	 */
 	public int getTitleBarHeight() {
-		int viewTop = 0;
-		return viewTop;
+		return 0;
 	}
 
 	/**
