@@ -96,9 +96,9 @@ public class SplashActivity extends Activity implements OnClickListener {
 					Utils.totalAdCount = jArr.length();
 					
 					for (int i = 0; i < jArr.length(); i++) {
-						JSONObject obj_orderitems = jArr.getJSONObject(i);
-						Utils.bannerAds[i] = obj_orderitems.getString("bannar");
-						Utils.fullScreenAds[i] = obj_orderitems.getString("full");
+						JSONObject adEntry = jArr.getJSONObject(i);
+						Utils.bannerAds[i] = adEntry.getString("bannar");
+						Utils.fullScreenAds[i] = adEntry.getString("full");
 					}
 					
 					// Index 0 assumes at least one entry. With an empty "Ad" array the lookup
@@ -269,9 +269,9 @@ public class SplashActivity extends Activity implements OnClickListener {
 			startActivity(Intent.createChooser(sharingIntent, "Share Via"));
 			break;
 		case R.id.moreApps:
-			final Intent intentt = new Intent(Intent.ACTION_VIEW);
-			intentt.setData(Uri.parse("market://search?q=pub:opportunity"));
-			startActivity(intentt);
+			final Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW);
+			moreAppsIntent.setData(Uri.parse("market://search?q=pub:opportunity"));
+			startActivity(moreAppsIntent);
 			break;
 		// Both the image and text entries for one app open the same store listing. Keep each
 		// image/text pair pointing to the same package.

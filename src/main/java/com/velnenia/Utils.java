@@ -31,7 +31,7 @@ public class Utils {
 			
 			AdRequest adRequest = new AdRequest.Builder().build();
 			
-			AdListener adListner = new AdListener() {
+			AdListener adListener = new AdListener() {
 				@Override
 				public void onAdLoaded() {
 					adViewLayout.setVisibility(View.VISIBLE);
@@ -65,7 +65,7 @@ public class Utils {
 				adView.loadAd(adRequest);
 
 			// The listener is attached after loadAd is called.
-			adView.setAdListener(adListner);
+			adView.setAdListener(adListener);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
