@@ -442,10 +442,10 @@ public class SplashActivity extends Activity implements OnClickListener {
 		@Override
 		protected Boolean doInBackground(String... params) {
 			Boolean chk = false;
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
 				System.out.println("Send Url   " + params[0]);
 				
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(params[0]);
 				httpPost.setHeader("Accept", "application/json");
 				HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -459,9 +459,11 @@ public class SplashActivity extends Activity implements OnClickListener {
 				} else {
 					chk = false;
 				}
-				httpClient.getConnectionManager().shutdown();
 			} catch (Exception ex) {
 				chk = false;
+			} finally {
+				// Also after a failed request, so a connection left open by it is released.
+				httpClient.getConnectionManager().shutdown();
 			}
 			return chk;
 		}
